@@ -122,6 +122,8 @@ public class SFNetworksActivityTest {
     @Test
     public void tapWithoutSettingsExtraFinishesWithoutSwitching() throws Exception {
         SFNetworksActivity screen = open(new Intent());
+        list(screen).performItemClick(null, 0, 0);
+        assertFalse("a section header is no network", screen.isFinishing());
         list(screen).performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());

@@ -53,6 +53,7 @@ public class SFSettingsActivityTest {
         assertEquals(SFFindFriendsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         click(settings, R.string.faq);
         assertEquals(SFFaqActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("FAQ", Robolectric.setupActivity(SFFaqActivity.class).getTitle().toString());
         click(settings, R.string.admin);
         Intent admin = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, admin.getAction());
