@@ -59,6 +59,24 @@ public class MainActivityTest {
         assertEquals("42", opened.getStringExtra("mid"));
     }
 
+    @Test
+    public void eachPushNotificationOpensItsOwnMessage() {
+        MyGcmListenerService service = Robolectric.setupService(MyGcmListenerService.class);
+        for (String mid : new String[] {"1", "2"}) {
+            Bundle data = new Bundle();
+            data.putString("message", "Message " + mid);
+            data.putString("mid", mid);
+            service.onMessageReceived("sender", data);
+        }
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            String mid = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("mid");
+            assertEquals(notification.extras.getString(Notification.EXTRA_TEXT), "Message " + mid);
+        }
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+    }
+
     private static String text(MainActivity main) {
         return ((TextView) main.findViewById(R.id.network_name_textview)).getText().toString();
     }

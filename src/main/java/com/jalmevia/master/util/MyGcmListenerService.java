@@ -27,16 +27,15 @@ public class MyGcmListenerService extends GcmListenerService {
         String message = data.getString("message");
 
         Log.d("onMessageReceived", data.toString());
-        // Log.d throws on a null message, so a push without a "message" key fails here before a
-        // notification is built.
-        Log.d("onMessageReceived", message);
+        // A push without a "message" key is logged as "null"; Log.d itself throws on null.
+        Log.d("onMessageReceived", String.valueOf(message));
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("mid", data.getString("mid"));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT: a later notification can reuse this PendingIntent
-        // with the newer "mid" extra, and each one can be fired only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_ONE_SHOT);
+        // A random request code per push keeps each notification's PendingIntent, and its "mid"
+        // extra, apart from the others; FLAG_ONE_SHOT lets each one be fired only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         sendNotification(message, pendingIntent);
     }
@@ -61,9 +60,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // The random id in 0..999 keeps notifications from replacing each other, but two of them
-        // can draw the same id and the newer then replaces the older.
-        notificationManager.notify(new Random().nextInt(1000), notificationBuilder.build());
+        // A random id keeps notifications from replacing each other.
+        notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
     }
 
 }

@@ -199,7 +199,7 @@ public class SFNetworksActivity extends SFBaseActivity {
         @Override
         public void afterTextChanged(Editable editable) {
             // Every keystroke sends a new request with no debounce or cancel; replies can arrive
-            // out of order, and whichever lands last sets mNetworks.
+            // out of order, so only the reply for the current mSearchQuery is used.
             mSearchQuery = mSearchEditText.getText().toString();
             searchNetworksRequest(mSearchQuery);
         }
@@ -219,6 +219,9 @@ public class SFNetworksActivity extends SFBaseActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Logger.d("onResponse call", call.toString());
                         Logger.d("onResponse response", response.toString());
+                        if (!keyword.equals(mSearchQuery)) {
+                            return;
+                        }
 
                         if (response.isSuccessful()) {
 
