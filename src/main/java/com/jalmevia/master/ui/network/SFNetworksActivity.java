@@ -55,7 +55,7 @@ public class SFNetworksActivity extends SFBaseActivity {
     PinnedHeaderListView mListView;
 
     private boolean mFromSettings;
-    private SFNetworksAdapter mAdapterView;
+    private SFNetworksAdapter mNetworksAdapter;
     private List<SFNetwork> mNetworks;
     private String mSearchQuery;
 
@@ -101,8 +101,8 @@ public class SFNetworksActivity extends SFBaseActivity {
         }
 
         // Create and populate adapter and set listView to use it
-        mAdapterView = new SFNetworksAdapter(mActivity, mNetworks);
-        mListView.setAdapter(mAdapterView);
+        mNetworksAdapter = new SFNetworksAdapter(mActivity, mNetworks);
+        mListView.setAdapter(mNetworksAdapter);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -146,8 +146,8 @@ public class SFNetworksActivity extends SFBaseActivity {
                                 // call below throws; the catch swallows it and the preferences and
                                 // broadcast after the try still run.
                                 String jsonData = response.body().string();
-                                JSONObject Jobject = new JSONObject(jsonData);
-                                JSONArray arrData = Jobject.optJSONArray("data");
+                                JSONObject jsonObject = new JSONObject(jsonData);
+                                JSONArray arrData = jsonObject.optJSONArray("data");
                                 if (arrData.length() > 0) {
                                     JSONObject dataJsonObj = arrData.optJSONObject(0);
                                     SFApplication.getSessionManager().handleLogin(dataJsonObj);
@@ -227,11 +227,11 @@ public class SFNetworksActivity extends SFBaseActivity {
 
                             try {
                                 String jsonData = response.body().string();
-                                JSONObject Jobject = new JSONObject(jsonData);
+                                JSONObject jsonObject = new JSONObject(jsonData);
                                     // The list is replaced before parsing, so a parse error part
                                     // way through leaves only the networks read before it.
                                     mNetworks = new ArrayList<>();
-                                    JSONArray arrData = Jobject.optJSONArray("data");
+                                    JSONArray arrData = jsonObject.optJSONArray("data");
                                     if (arrData.length() > 0) {
                                         // The networks sit in the first element of "data", which
                                         // is itself an array, not in "data" directly.
@@ -242,7 +242,7 @@ public class SFNetworksActivity extends SFBaseActivity {
                                             // Each network is parsed twice: Gson reads only
                                             // @Expose fields into the model, and the raw
                                             // JSONObject is used to fill nested parts by hand.
-                                            SFNetwork la = gson.fromJson(arrDataResponse.optString(i), SFNetwork.class);
+                                            SFNetwork network = gson.fromJson(arrDataResponse.optString(i), SFNetwork.class);
 
                                             JSONObject userData =dataJsonObj;
 
@@ -254,21 +254,21 @@ public class SFNetworksActivity extends SFBaseActivity {
                                             if(!userData.isNull("configuration")) {
                                                 JSONObject configuration =userData.optJSONObject("configuration");
                                                 Gson gsonn = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                                                SFNetworkInfo lan = gsonn.fromJson(userData.optString("configuration"), SFNetworkInfo.class);
+                                                SFNetworkInfo networkInfo = gsonn.fromJson(userData.optString("configuration"), SFNetworkInfo.class);
 
                                                 if(!configuration.isNull("menu_config")){
                                                     List<SFModule> modulesArray = new ArrayList<>();
                                                     JSONArray jsonMenuConfigArray=configuration.optJSONArray("menu_config");
                                                     for (int j = 0; j < jsonMenuConfigArray.length(); j++) {
 
-                                                        JSONObject userEventData =jsonMenuConfigArray.optJSONObject(j);
-                                                        SFModule ln = gson.fromJson(jsonMenuConfigArray.optString(j), SFModule.class);
+                                                        JSONObject moduleJsonObj =jsonMenuConfigArray.optJSONObject(j);
+                                                        SFModule module = gson.fromJson(jsonMenuConfigArray.optString(j), SFModule.class);
                                                         // api_params is stored as its JSON text and only
                                                         // when it is an object; a string or array value is
                                                         // left out.
-                                                        if(!userEventData.isNull("api_params")) {
-                                                            if (userEventData.optJSONObject("api_params") instanceof JSONObject) {
-                                                                ln.setApiParams(userEventData.optJSONObject("api_params").toString());
+                                                        if(!moduleJsonObj.isNull("api_params")) {
+                                                            if (moduleJsonObj.optJSONObject("api_params") instanceof JSONObject) {
+                                                                module.setApiParams(moduleJsonObj.optJSONObject("api_params").toString());
                                                             }
                                                         }
 
@@ -276,20 +276,20 @@ public class SFNetworksActivity extends SFBaseActivity {
                                                         // (case ignored) are parsed again as
                                                         // SFTicketmasterModule so its extra fields are kept;
                                                         // the plain SFModule parse is dropped.
-                                                        if (ln.getModuleName().equalsIgnoreCase(mContext.getString(R.string.module_name_tm_presence))) {
+                                                        if (module.getModuleName().equalsIgnoreCase(mContext.getString(R.string.module_name_tm_presence))) {
                                                             SFTicketmasterModule ticketmasterModule = gson.fromJson(jsonMenuConfigArray.optString(j), SFTicketmasterModule.class);
                                                             modulesArray.add(ticketmasterModule);
                                                         } else {
-                                                            modulesArray.add(ln);
+                                                            modulesArray.add(module);
                                                         }
                                                     }
-                                                    lan.setModules(modulesArray);
+                                                    networkInfo.setModules(modulesArray);
 
                                                 }
-                                                la.setNetworkInfo(lan);
+                                                network.setNetworkInfo(networkInfo);
                                             }
 
-                                            mNetworks.add(la);
+                                            mNetworks.add(network);
                                         }
                                     }
                             } catch (Exception e) {
