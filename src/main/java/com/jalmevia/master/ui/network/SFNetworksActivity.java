@@ -244,17 +244,13 @@ public class SFNetworksActivity extends SFBaseActivity {
                                             // JSONObject is used to fill nested parts by hand.
                                             SFNetwork network = gson.fromJson(arrDataResponse.optString(i), SFNetwork.class);
 
-                                            JSONObject userData =dataJsonObj;
-
-
                                             Logger.d(dataJsonObj);
                                             // Only networks with a non-null "configuration" get an
                                             // SFNetworkInfo; the others are added with no network
                                             // info set.
-                                            if(!userData.isNull("configuration")) {
-                                                JSONObject configuration =userData.optJSONObject("configuration");
-                                                Gson gsonn = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                                                SFNetworkInfo networkInfo = gsonn.fromJson(userData.optString("configuration"), SFNetworkInfo.class);
+                                            if(!dataJsonObj.isNull("configuration")) {
+                                                JSONObject configuration = dataJsonObj.optJSONObject("configuration");
+                                                SFNetworkInfo networkInfo = gson.fromJson(dataJsonObj.optString("configuration"), SFNetworkInfo.class);
 
                                                 if(!configuration.isNull("menu_config")){
                                                     List<SFModule> modulesArray = new ArrayList<>();
